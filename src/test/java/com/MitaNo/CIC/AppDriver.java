@@ -1,0 +1,59 @@
+package com.MitaNo.CIC;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
+
+import cms.CmsServer;
+
+/**
+ * Runs the app as its users do: the launcher from the manifest, then each activity that the app
+ * asks for, with the CMS stand-in serving content.
+ */
+public class AppDriver {
+
+    /** Starts the launcher activity and returns the screen it opens once the content is loaded. */
+    public static Activity start() throws Exception {
+        CmsServer.ensureStarted();
+        Context app = RuntimeEnvironment.getApplication();
+        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        Activity launcher = open(launch);
+        for (int i = 0; i < 50 && !launcher.isFinishing(); i++) {
+            Thread.sleep(20);
+            idle(Duration.ZERO);
+        }
+        return next(launcher);
+    }
+
+    /** Picks a language on the front page and returns the MainActivity it opens. */
+    public static MainActivity main(Setting.LangType lang) throws Exception {
+        FrontPageActivity front = (FrontPageActivity) start();
+        (lang == Setting.LangType.LANG_EN ? front.btnEng : front.btnChi).performClick();
+        return (MainActivity) next(front);
+    }
+
+    /** Creates, starts and resumes the activity that the intent names. */
+    public static Activity open(Intent intent) throws ClassNotFoundException {
+        Class<? extends Activity> type =
+                Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    /** Opens the activity that the given one started last, or returns null when it started none. */
+    public static Activity next(Activity from) throws ClassNotFoundException {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        return intent == null ? null : open(intent);
+    }
+
+    public static void idle(Duration time) {
+        shadowOf(Looper.getMainLooper()).idleFor(time);
+    }
+}

@@ -1,0 +1,31 @@
+package com.MitaNo.CIC;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class StartTest {
+
+    /** Also the app's start command (README): prints the screen that the launcher reaches. */
+    @Test
+    public void launcherLoadsContentAndOpensFrontPage() throws Exception {
+        Activity screen = AppDriver.start();
+        System.out.println("Screen reached: " + screen.getClass().getSimpleName());
+
+        assertTrue(screen instanceof FrontPageActivity);
+        DataManager dm = DataManager.sharedManager();
+        assertTrue(dm.completed);
+        assertEquals(8, dm.catList.size());
+        assertEquals(4, dm.pageList.size());
+        for (int i = 0; i < 4; i++) {
+            assertNotNull(dm.bitmaps[i]);
+        }
+    }
+}
