@@ -501,7 +501,7 @@ public class DataManager {
                 Collections.sort(cat.items, new Comparator<DataItem>(){
                     @Override
                     public int compare(DataItem s1, DataItem s2){
-                        return (s1.order<s2.order) ?  0 : 1;
+                        return Integer.compare(s1.order, s2.order);
                     }
                 });
             }
