@@ -53,13 +53,15 @@ public class MapTabTest {
         pins.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, at.x, at.y - 20, 0));
         assertTrue(item.has_read);
         assertEquals(item.itemContent[0].url, Setting.url);
-        assertNotEquals(unread, AppDriver.frame(main).getPixel(markX, markY));
         ViewAnimator animator = (ViewAnimator) maps.findViewById(R.id.mapListViewAnimator);
         assertEquals(2, animator.getChildCount());
         assertTrue(maps.getLocalActivityManager().getActivity("WebActivity") instanceof WebActivity);
 
         main.onBackPressed();
         assertEquals(1, animator.getChildCount());
+        int read = AppDriver.frame(main).getPixel(markX, markY);
+        assertNotEquals(unread, read);
+        assertNotEquals(0xff000000, read);
         main.onBackPressed();
         AppDriver.idle(Duration.ofMillis(600));
         assertEquals(0, ((FrameLayout) maps.findViewById(R.id.containerBody)).getChildCount());
