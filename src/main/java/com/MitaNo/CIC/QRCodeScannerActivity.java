@@ -1,6 +1,7 @@
 package com.MitaNo.CIC;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.Bundle;
 
 import com.google.zxing.integration.android.IntentIntegrator;
@@ -15,10 +16,11 @@ public class QRCodeScannerActivity extends Activity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        IntentIntegrator integrator = new IntentIntegrator(MainActivity.sharedActivity());
-        integrator.setDesiredBarcodeFormats(IntentIntegrator.QR_CODE);
-        integrator.setRequestCode(0);
-        integrator.initiateScan();
+        // IntentIntegrator.setRequestCode refuses 0, so the scan intent is started here.
+        Intent scan = new IntentIntegrator(MainActivity.sharedActivity())
+                .setDesiredBarcodeFormats(IntentIntegrator.QR_CODE)
+                .createScanIntent();
+        MainActivity.sharedActivity().startActivityForResult(scan, 0);
     }
 
     @Override
