@@ -9,6 +9,7 @@ import android.app.Activity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
@@ -20,6 +21,7 @@ public class StartTest {
         System.out.println("Screen reached: " + screen.getClass().getSimpleName());
 
         assertTrue(screen instanceof FrontPageActivity);
+        assertTrue(RuntimeEnvironment.getApplication() instanceof CICApplication);
         DataManager dm = DataManager.sharedManager();
         assertTrue(dm.completed);
         assertEquals(8, dm.catList.size());
