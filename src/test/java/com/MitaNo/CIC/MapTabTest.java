@@ -1,6 +1,7 @@
 package com.MitaNo.CIC;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -49,6 +50,10 @@ public class MapTabTest {
         int markX = origin[0] + (int) at.x, markY = origin[1] + (int) at.y - 85;
         int unread = AppDriver.frame(main).getPixel(markX, markY);
         long t = SystemClock.uptimeMillis();
+        // A tap away from every pin opens nothing.
+        pins.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, at.x, at.y + 60, 0));
+        pins.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, at.x, at.y + 60, 0));
+        assertFalse(item.has_read);
         pins.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, at.x, at.y - 20, 0));
         pins.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, at.x, at.y - 20, 0));
         assertTrue(item.has_read);
