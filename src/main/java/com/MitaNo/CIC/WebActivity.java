@@ -17,7 +17,6 @@ public class WebActivity extends Activity {
         setContentView(R.layout.web_page);
 
         webView = (WebView) findViewById(R.id.webView);
-        webView.getSettings().setJavaScriptEnabled(true);
         webView.setWebViewClient(new WebViewClient());
         webView.loadUrl(Setting.url);
     }

@@ -26,7 +26,7 @@ public class ListTabTest {
         return (CatListActivity) main.getLocalActivityManager().getActivity("List");
     }
 
-    static ListView openCategory(MainActivity main, CatListActivity list, int index) {
+    static ListView openCategory(CatListActivity list, int index) {
         list.findViewById(new int[]{R.id.btnCat0, R.id.btnCat1, R.id.btnCat2, R.id.btnCat3,
                 R.id.btnCat4, R.id.btnCat5, R.id.btnCat6, R.id.btnCat7}[index]).performClick();
         ItemListActivity items = (ItemListActivity) list.getLocalActivityManager().getActivity("ItemListActivity");
@@ -41,7 +41,7 @@ public class ListTabTest {
         CatListActivity list = openList(main);
         ViewAnimator animator = (ViewAnimator) list.findViewById(R.id.catListViewAnimator);
 
-        ListView lv = openCategory(main, list, 1);
+        ListView lv = openCategory(list, 1);
         DataManager.DataCat cat = DataManager.sharedManager().getDataCatById(Setting.CatID[1]);
         assertEquals(cat.items.size() + 1, lv.getCount());
         assertTrue(lv.getChildAt(0).findViewById(R.id.myImage) instanceof MyImageView);
@@ -74,7 +74,7 @@ public class ListTabTest {
         MainActivity main = AppDriver.main(Setting.LangType.LANG_CHI);
         CatListActivity list = openList(main);
         ViewAnimator animator = (ViewAnimator) list.findViewById(R.id.catListViewAnimator);
-        ListView lv = openCategory(main, list, 0);
+        ListView lv = openCategory(list, 0);
 
         DataManager.DataCat cat = DataManager.sharedManager().getDataCatById(Setting.CatID[0]);
         for (int i = 0; i < cat.items.size(); i++) {
