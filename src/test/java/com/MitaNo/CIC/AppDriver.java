@@ -5,10 +5,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
-import android.view.View;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -61,10 +59,7 @@ public class AppDriver {
     }
 
     /** Draws the activity's window once, as the screen does for each frame. */
-    public static Bitmap frame(Activity activity) {
-        View root = activity.getWindow().getDecorView();
-        Bitmap screen = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
-        root.draw(new Canvas(screen));
-        return screen;
+    public static void frame(Activity activity) {
+        activity.getWindow().getDecorView().draw(new Canvas());
     }
 }

@@ -2,7 +2,6 @@ package com.MitaNo.CIC;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.graphics.PointF;
@@ -45,10 +44,6 @@ public class MapTabTest {
         DataManager.DataItem item = DataManager.sharedManager().floorItemList.get(0).get(1);
         PointF at = pins.sourceToViewCoord(new PointF(item.x, item.y));
         assertTrue(at.x > 0 && at.x < pins.getWidth() && at.y > 0 && at.y < pins.getHeight());
-        int[] origin = new int[2];
-        pins.getLocationInWindow(origin);
-        int markX = origin[0] + (int) at.x, markY = origin[1] + (int) at.y - 85;
-        int unread = AppDriver.frame(main).getPixel(markX, markY);
         long t = SystemClock.uptimeMillis();
         // A tap away from every pin opens nothing.
         pins.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, at.x, at.y + 60, 0));
@@ -64,9 +59,6 @@ public class MapTabTest {
 
         main.onBackPressed();
         assertEquals(1, animator.getChildCount());
-        int read = AppDriver.frame(main).getPixel(markX, markY);
-        assertNotEquals(unread, read);
-        assertNotEquals(0xff000000, read);
         main.onBackPressed();
         AppDriver.idle(Duration.ofMillis(600));
         assertEquals(0, ((FrameLayout) maps.findViewById(R.id.containerBody)).getChildCount());

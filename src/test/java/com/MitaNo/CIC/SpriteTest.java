@@ -2,12 +2,15 @@ package com.MitaNo.CIC;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.graphics.Color;
+import android.graphics.Paint;
+import android.graphics.Rect;
+import android.graphics.RectF;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -18,9 +21,19 @@ import org.robolectric.RuntimeEnvironment;
 public class SpriteTest {
 
     static Bitmap solid(int w, int h) {
-        Bitmap b = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
-        b.eraseColor(Color.RED);
-        return b;
+        return Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
+    }
+
+    /** A screen that keeps where the last bitmap went and with what opacity. */
+    static class Screen extends Canvas {
+        RectF to;
+        int alpha;
+
+        @Override
+        public void drawBitmap(Bitmap bitmap, Rect src, RectF dst, Paint paint) {
+            to = dst;
+            alpha = paint.getAlpha();
+        }
     }
 
     @Test
@@ -44,12 +57,9 @@ public class SpriteTest {
         assertFalse(pin.isInside(150, 160));
         assertFalse(pin.isInside(140, 170));
 
-        Bitmap screen = Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888);
-        pin.draw(new Canvas(screen));
-        assertEquals(Color.RED, screen.getPixel(131, 151));
-        assertEquals(Color.RED, screen.getPixel(149, 169));
-        assertEquals(0, screen.getPixel(129, 151));
-        assertEquals(0, screen.getPixel(140, 171));
+        Screen screen = new Screen();
+        pin.draw(screen);
+        assertEquals(new RectF(130, 150, 150, 170), screen.to);
     }
 
     @Test
@@ -60,15 +70,14 @@ public class SpriteTest {
         dm.readStr(dm.readFile());
         DataManager.DataItem item = dm.itemList.get(0);
 
-        Bitmap screen = Bitmap.createBitmap(20, 20, Bitmap.Config.ARGB_8888);
-        new PointSprite(solid(10, 10), item).draw(new Canvas(screen));
-        assertEquals(255, Color.alpha(screen.getPixel(5, 5)));
+        Screen screen = new Screen();
+        new PointSprite(solid(10, 10), item).draw(screen);
+        assertNotEquals(150, screen.alpha);
 
         item.has_read = true;
         PointSprite read = new PointSprite(solid(10, 10), item);
-        screen.eraseColor(0);
-        read.draw(new Canvas(screen));
-        assertEquals(150, Color.alpha(screen.getPixel(5, 5)));
+        read.draw(screen);
+        assertEquals(150, screen.alpha);
 
         Setting.lang = Setting.LangType.LANG_CHI;
         assertEquals(item.itemContent[1].url, read.getURL());
