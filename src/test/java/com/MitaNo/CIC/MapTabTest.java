@@ -3,7 +3,11 @@ package com.MitaNo.CIC;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Paint;
 import android.graphics.PointF;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -18,6 +22,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class MapTabTest {
@@ -59,6 +65,17 @@ public class MapTabTest {
 
         main.onBackPressed();
         assertEquals(1, animator.getChildCount());
+        // Once the map shows again, each item of the floor has its pin with the marker of its category.
+        List<String> drawn = new ArrayList<>();
+        main.getWindow().getDecorView().draw(new Canvas() {
+            @Override
+            public void drawBitmap(Bitmap bitmap, float left, float top, Paint paint) {
+                drawn.add(shadowOf(bitmap).getDescription());
+            }
+        });
+        String marker = main.getResources().getResourceName(item.getItemMap());
+        assertEquals(1, drawn.stream().filter(d -> d.contains(marker)).count());
+        assertEquals(4, drawn.stream().filter(d -> d.contains("drawable/cat")).count());
         main.onBackPressed();
         AppDriver.idle(Duration.ofMillis(600));
         assertEquals(0, ((FrameLayout) maps.findViewById(R.id.containerBody)).getChildCount());
