@@ -120,7 +120,6 @@ public class HorizontalPager extends ViewGroup {
                 }
                 velocityTracker.recycle();
                 velocityTracker = null;
-                dragging = false;
                 break;
         }
         return true;
