@@ -68,13 +68,21 @@ public class AboutUsActivity extends Activity implements View.OnClickListener{
         	TextView tv2 = (TextView)v.findViewById(R.id.txtContent);
         	TextView tv3 = (TextView)v.findViewById(R.id.txtUrl);
         	
-        	// Load the page image once and keep it cached in the data manager
+        	// Load the page image once, off the main thread, and keep it cached in the data manager
         	if(DataManager.sharedManager().bitmaps[i] == null)
         	{
-        		DataManager.sharedManager().bitmaps[i] = BitmapUtils.loadBitmap(data.image_url);
-        		
-            	Bitmap bm = DataManager.sharedManager().bitmaps[i];
-            	iv.setImageBitmap(bm);
+        		final int page = i;
+        		new Thread(new Runnable() {
+        			public void run() {
+        				DataManager.sharedManager().bitmaps[page] = BitmapUtils.loadBitmap(data.image_url);
+        				runOnUiThread(new Runnable() {
+        					public void run() {
+        						Bitmap bm = DataManager.sharedManager().bitmaps[page];
+        						iv.setImageBitmap(bm);
+        					}
+        				});
+        			}
+        		}).start();
             }
         	else
         	{

@@ -50,18 +50,19 @@ public class StartPage extends Activity{
         try {
 
             URL url = new URL(urlstr);
-            InputStreamReader isr =new InputStreamReader(url.openStream());
-            BufferedReader in=new BufferedReader(isr);
-            String inputLine;
+            try (InputStreamReader isr =new InputStreamReader(url.openStream());
+                 BufferedReader in=new BufferedReader(isr)) {
+                String inputLine;
 
-            while ((inputLine = in.readLine()) != null) {
-                stringBuffer.append(inputLine);
-            }
-            if (in != null) {
-                in.close();
-            }
-            if (isr != null) {
-                isr.close();
+                while ((inputLine = in.readLine()) != null) {
+                    stringBuffer.append(inputLine);
+                }
+                if (in != null) {
+                    in.close();
+                }
+                if (isr != null) {
+                    isr.close();
+                }
             }
         }catch (Exception e){
             e.printStackTrace();
@@ -82,32 +83,43 @@ public class StartPage extends Activity{
         @Override
         public void handleMessage(Message msg) {
 
-            DataManager dmLoad = new DataManager();
-            dmLoad.init(getBaseContext());
-            String UDID = Constant.getUDID(StartPage.this);
-            String url = String.format("http://api.example:8080/app/index.php?r=site/API&udid=%s",UDID);
+            // The content and the page images are fetched off the main thread; the front page
+            // opens on it once they are in.
+            new Thread(new Runnable() {
+                @Override
+                public void run() {
+                    DataManager dmLoad = new DataManager();
+                    dmLoad.init(getBaseContext());
+                    String UDID = Constant.getUDID(StartPage.this);
+                    String url = String.format("http://api.example:8080/app/index.php?r=site/API&udid=%s",UDID);
 
-            String data = getCMSData(url);
-            try{
+                    String data = getCMSData(url);
+                    try{
 
 
-                if(Constant.isNetworkEnable(StartPage.this.getBaseContext())){
-                    dmLoad.readStr(data);
+                        if(Constant.isNetworkEnable(StartPage.this.getBaseContext())){
+                            dmLoad.readStr(data);
+                        }
+                        for (int i = 0; i < 4; i++) {
+                            DataManager.DataPage page = DataManager.sharedManager().pageList.get(i);
+                            DataManager.sharedManager().bitmaps[i] = BitmapUtils.loadBitmap(page.image_url);
+                        }
+
+                    }catch (Exception e){
+                        e.printStackTrace();
+                    }
+
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            intent.setClass(StartPage.this,FrontPageActivity.class);
+                            StartPage.this.startActivity(intent);
+                            StartPage.this.finish();
+                            StartPage.this.overridePendingTransition(0, 0);
+                        }
+                    });
                 }
-                for (int i = 0; i < 4; i++) {
-                    DataManager.DataPage page = DataManager.sharedManager().pageList.get(i);
-                    DataManager.sharedManager().bitmaps[i] = BitmapUtils.loadBitmap(page.image_url);
-                }
-
-            }catch (Exception e){
-                e.printStackTrace();
-            }
-
-
-            intent.setClass(StartPage.this,FrontPageActivity.class);
-            StartPage.this.startActivity(intent);
-            StartPage.this.finish();
-            StartPage.this.overridePendingTransition(0, 0);
+            }).start();
             super.handleMessage(msg);
         }
     }

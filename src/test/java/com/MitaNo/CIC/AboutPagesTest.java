@@ -1,12 +1,15 @@
 package com.MitaNo.CIC;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -20,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.time.Duration;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class AboutPagesTest {
@@ -85,6 +89,24 @@ public class AboutPagesTest {
         assertEquals(Intent.ACTION_VIEW, browse.getAction());
         assertEquals(Setting.cicUrl, browse.getDataString());
         assertTrue(((TextView) pager.getChildAt(2).findViewById(R.id.txtUrl)).getText().length() == 0);
+    }
+
+    @Test
+    public void aMissingPageImageIsFetchedOffTheMainThreadAndThenShown() throws Exception {
+        MainActivity main = AppDriver.main(Setting.LangType.LANG_EN);
+        DataManager dm = DataManager.sharedManager();
+        dm.bitmaps[2] = null;
+        List<Thread> fetches = AppDriver.recordFetches();
+        main.showAboutUsPage();
+        ImageView image = (ImageView) pager(about(main)).getChildAt(2).findViewById(R.id.imgAbout);
+        for (int i = 0; i < 250 && image.getDrawable() == null; i++) {
+            Thread.sleep(20);
+            AppDriver.idle(Duration.ZERO);
+        }
+        assertNotNull(dm.bitmaps[2]);
+        assertSame(dm.bitmaps[2], ((BitmapDrawable) image.getDrawable()).getBitmap());
+        assertEquals(1, fetches.size());
+        assertNotSame(Looper.getMainLooper().getThread(), fetches.get(0));
     }
 
     @Test

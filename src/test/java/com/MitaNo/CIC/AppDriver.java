@@ -11,7 +11,15 @@ import android.os.Looper;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.IOException;
+import java.net.Proxy;
+import java.net.ProxySelector;
+import java.net.SocketAddress;
+import java.net.URI;
 import java.time.Duration;
+import java.util.Collections;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import cms.CmsServer;
 
@@ -27,7 +35,7 @@ public class AppDriver {
         Context app = RuntimeEnvironment.getApplication();
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         Activity launcher = open(launch);
-        for (int i = 0; i < 50 && !launcher.isFinishing(); i++) {
+        for (int i = 0; i < 500 && !launcher.isFinishing(); i++) {
             Thread.sleep(20);
             idle(Duration.ZERO);
         }
@@ -61,5 +69,22 @@ public class AppDriver {
     /** Draws the activity's window once, as the screen does for each frame. */
     public static void frame(Activity activity) {
         activity.getWindow().getDecorView().draw(new Canvas());
+    }
+
+    /** From now on, records the thread that makes each HTTP request of the app. */
+    public static List<Thread> recordFetches() {
+        List<Thread> threads = new CopyOnWriteArrayList<>();
+        ProxySelector.setDefault(new ProxySelector() {
+            @Override
+            public List<Proxy> select(URI uri) {
+                threads.add(Thread.currentThread());
+                return Collections.singletonList(Proxy.NO_PROXY);
+            }
+
+            @Override
+            public void connectFailed(URI uri, SocketAddress address, IOException e) {
+            }
+        });
+        return threads;
     }
 }

@@ -1,15 +1,19 @@
 package com.MitaNo.CIC;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.os.Looper;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
@@ -17,6 +21,7 @@ public class StartTest {
     /** Also the app's start command (README): prints the screen that the launcher reaches. */
     @Test
     public void launcherLoadsContentAndOpensFrontPage() throws Exception {
+        List<Thread> fetches = AppDriver.recordFetches();
         Activity screen = AppDriver.start();
         System.out.println("Screen reached: " + screen.getClass().getSimpleName());
 
@@ -29,5 +34,8 @@ public class StartTest {
         for (int i = 0; i < 4; i++) {
             assertNotNull(dm.bitmaps[i]);
         }
+        // The content and the four page images are fetched off the main thread.
+        assertEquals(5, fetches.size());
+        assertFalse(fetches.contains(Looper.getMainLooper().getThread()));
     }
 }
