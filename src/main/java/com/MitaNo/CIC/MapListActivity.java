@@ -160,12 +160,13 @@ public class MapListActivity extends ActivityGroup
         // is top level page?
         if (mViewAnimator.getChildCount() == 1) {
             if(mMapIsShow) {
+                // Cleared at once, so a second back while the map closes goes on past the map tab.
+                mMapIsShow = false;
                 ZoomMapActivity.closeMap();
                 // The list is restored and the zoom view removed 500 ms after closeMap. The zoom
                 // view is the last child of container, as added by onItemClick.
                 new Handler().postDelayed(new Runnable() {
                     public void run() {
-                        mMapIsShow = false;
                         MapListActivity.sharedActivity().switchMap();
                         View originV = container.getChildAt(container.getChildCount() - 1);
                         if (originV.getParent() != null) {

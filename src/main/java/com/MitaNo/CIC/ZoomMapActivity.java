@@ -40,8 +40,10 @@ public class ZoomMapActivity extends Activity implements SubsamplingScaleImageVi
     }
 
     public static void closeMap(){
-        if(mPinView.getScale() > 1.0f)
-            mPinView.animateScale(1.0f).start();
+        // The fade below keeps the view that is closing, even if this activity is destroyed first.
+        final PinView pinView = mPinView;
+        if(pinView.getScale() > 1.0f)
+            pinView.animateScale(1.0f).start();
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
@@ -49,9 +51,17 @@ public class ZoomMapActivity extends Activity implements SubsamplingScaleImageVi
                 anim.setDuration( 400 ) ;
                 anim.setRepeatCount( 0 ) ;
                 anim.setRepeatMode( Animation.REVERSE ) ;
-                mPinView.startAnimation(anim);
+                pinView.startAnimation(anim);
             }
         },500);
+    }
+
+    @Override
+    protected void onDestroy(){
+        // The static field would keep the view, this activity and the floor map alive.
+        mPinView.setOnImageEventListener(null);
+        mPinView = null;
+        super.onDestroy();
     }
 
     @Override

@@ -2,6 +2,7 @@ package com.MitaNo.CIC;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -76,11 +77,15 @@ public class MapTabTest {
         String marker = main.getResources().getResourceName(item.getItemMap());
         assertEquals(1, drawn.stream().filter(d -> d.contains(marker)).count());
         assertEquals(4, drawn.stream().filter(d -> d.contains("drawable/cat")).count());
+        // A second back while the zoom map closes (500 ms) goes on to the about pages.
         main.onBackPressed();
+        main.onBackPressed();
+        assertEquals(MainActivity.PageIdx.ABOUTUS_PAGE.ordinal(), main.curPage);
         AppDriver.idle(Duration.ofMillis(600));
         assertEquals(0, ((FrameLayout) maps.findViewById(R.id.containerBody)).getChildCount());
         assertEquals(View.VISIBLE, pager.getVisibility());
-        main.onBackPressed();
-        assertEquals(MainActivity.PageIdx.ABOUTUS_PAGE.ordinal(), main.curPage);
+        // The map tab opens anew, and the floor map it held is let go.
+        main.findViewById(R.id.btnMap).performClick();
+        assertNull(ZoomMapActivity.mPinView);
     }
 }
