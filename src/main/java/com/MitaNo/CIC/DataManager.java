@@ -8,7 +8,9 @@ import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.InputStreamReader;
 import java.io.OutputStream;
+import java.io.Reader;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
@@ -56,6 +58,8 @@ public class DataManager {
                 color = object.getString("color");
                 if (object.getString("order").equals("null"))
                     order = Setting.max_value;
+                else
+                    order = Constant.convertToInt(object.getString("order"));
 
                 JSONObject zh = object.getJSONObject("zh");
                 JSONObject en = object.getJSONObject("en");
@@ -104,6 +108,8 @@ public class DataManager {
                 id = Constant.convertToInt(object.getString("id"));
                 if (object.getString("order").equals("null"))
                     order = Setting.max_value;
+                else
+                    order = Constant.convertToInt(object.getString("order"));
 
                 x = Constant.convertToInt(object.getString("x"));
                 y = Constant.convertToInt(object.getString("y"));
@@ -350,14 +356,15 @@ public class DataManager {
     public String readFile()
     {
         String ret = "";
-        byte[] buf;
+        char[] buf;
         int length;
-        try {
-            InputStream myInput = new FileInputStream(file);
+        // The reader decodes the UTF-8 text as a whole, so a character split between two reads
+        // stays whole; the file is closed however the read ends.
+        try (Reader myInput = new InputStreamReader(new FileInputStream(file), "UTF-8")) {
 
-            buf = new byte[16384];
+            buf = new char[16384];
             while ((length = myInput.read(buf)) > 0) {
-                String tmpStr = new String(buf, 0, length, "UTF-8");
+                String tmpStr = new String(buf, 0, length);
                 ret += tmpStr;
             }
         } catch (IOException e) {

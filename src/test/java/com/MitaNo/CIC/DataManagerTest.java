@@ -70,11 +70,11 @@ public class DataManagerTest {
 
     @Test
     public void itemsSortByOrderWithNullLast() {
-        dm.readStr(response(cat(11, "red"), item(1, "null", 11, 1) + "," + item(2, "1", 11, 1) + ","
+        dm.readStr(response(cat(11, "red"), item(1, "null", 11, 1) + "," + item(2, "2", 11, 1) + ","
                 + item(3, "1", 11, 1)));
         DataManager.DataCat cat = dm.getDataCatById(11);
-        assertEquals(2, cat.items.get(0).id);
-        assertEquals(3, cat.items.get(1).id);
+        assertEquals(3, cat.items.get(0).id);
+        assertEquals(2, cat.items.get(1).id);
         assertEquals(1, cat.items.get(2).id);
     }
 
@@ -103,6 +103,10 @@ public class DataManagerTest {
 
         dm.writeFile("{\"short\":1}");
         assertEquals("{\"short\":1}", dm.readFile());
+        // Chinese text past the 16 KB read buffer reads back whole, whatever falls on its edge.
+        String chinese = new String(new char[6000]).replace('\0', '中');
+        dm.writeFile(chinese);
+        assertEquals(chinese, dm.readFile());
         dm.copyFile();
         assertEquals(seeded, dm.readFile());
     }
