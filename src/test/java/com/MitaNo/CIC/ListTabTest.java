@@ -6,6 +6,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.graphics.Rect;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -17,6 +22,8 @@ import com.MitaNo.CIC.view.MyImageView;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+
+import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
 public class ListTabTest {
@@ -44,7 +51,19 @@ public class ListTabTest {
         ListView lv = openCategory(list, 1);
         DataManager.DataCat cat = DataManager.sharedManager().getDataCatById(Setting.CatID[1]);
         assertEquals(cat.items.size() + 1, lv.getCount());
-        assertTrue(lv.getChildAt(0).findViewById(R.id.myImage) instanceof MyImageView);
+        // Laid out on the screen, the logo header spans the list's width and keeps the logo's shape.
+        AppDriver.idle(Duration.ZERO);
+        MyImageView logo = (MyImageView) lv.getChildAt(0).findViewById(R.id.myImage);
+        Bitmap logoImage = BitmapFactory.decodeResource(main.getResources(), Setting.CatLogo[1]);
+        Rect[] drawn = new Rect[1];
+        logo.draw(new Canvas() {
+            @Override
+            public void drawBitmap(Bitmap bitmap, Rect src, Rect dst, Paint paint) {
+                drawn[0] = new Rect(dst);
+            }
+        });
+        assertEquals(lv.getWidth(), drawn[0].width());
+        assertEquals((double) lv.getWidth() * logoImage.getHeight() / logoImage.getWidth(), drawn[0].height(), 1);
         View row = lv.getChildAt(1);
         DataManager.DataItem first = cat.items.get(0);
         assertEquals(first.room_no + " - ", ((TextView) row.findViewById(R.id.txtId)).getText().toString());

@@ -30,10 +30,10 @@ public class MyImageView extends View {
       Paint paint = new Paint();
       paint.setFilterBitmap(true);
 
-      // The bitmap spans the full view width. Its drawn height is the view height divided by the
-      // bitmap's width/height ratio, so an 800x400 bitmap in a 600-high view is drawn 300 high.
+      // The bitmap spans the full view width. Its drawn height is the view width divided by the
+      // bitmap's width/height ratio, so an 800x400 bitmap in a 600-wide view is drawn 300 high.
       double ratioOfBitmap = (double)mBitmap.getWidth() / mBitmap.getHeight();
-      Rect rectDest = new Rect(0, 0, getWidth(), (int)(getHeight() / ratioOfBitmap));
+      Rect rectDest = new Rect(0, 0, getWidth(), (int)(getWidth() / ratioOfBitmap));
       canvas.drawBitmap(mBitmap, null, rectDest, paint);
     }
   }
