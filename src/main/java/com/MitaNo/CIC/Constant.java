@@ -33,9 +33,8 @@ public class Constant {
 	    String tmDevice = "" + tm.getDeviceId();
 	    String tmSerial = "" + tm.getSimSerialNumber();
 	    String androidId = "" + android.provider.Settings.Secure.getString(c.getContentResolver(), android.provider.Settings.Secure.ANDROID_ID);  
-	    // The int hash of tmSerial is sign-extended when ORed. A hash of -1 sets all 64 low bits,
-	    // hiding the tmDevice part.
-	    UUID deviceUuid = new UUID(androidId.hashCode(), ((long)tmDevice.hashCode() << 32) | tmSerial.hashCode());
+	    // The tmDevice hash fills the upper 32 bits and the tmSerial hash, taken unsigned, the lower.
+	    UUID deviceUuid = new UUID(androidId.hashCode(), ((long)tmDevice.hashCode() << 32) | (tmSerial.hashCode() & 0xffffffffL));
 	    String id =  deviceUuid.toString();      
 	    // Without dashes the id is 32 hex characters.
 	    id = id.replace("-","");  

@@ -74,17 +74,17 @@ public class FrontPageActivity extends Activity implements View.OnClickListener{
         String inputLine;
         try {
             jsonUrl = new URL(url);
-            InputStreamReader isr = new InputStreamReader(jsonUrl.openStream());
+            try (InputStreamReader isr = new InputStreamReader(jsonUrl.openStream());
+                 BufferedReader in = new BufferedReader(isr)) {
+                while ((inputLine = in.readLine()) != null) {
+                    result.append(inputLine);
+                }
 
-            BufferedReader in = new BufferedReader(isr);
-            while ((inputLine = in.readLine()) != null) {
-                result.append(inputLine);
+                if (in != null)
+                    in.close();
+                if (isr != null)
+                    isr.close();
             }
-
-            if (in != null)
-                in.close();
-            if (isr != null)
-                isr.close();
         } catch (Exception e) {
             e.printStackTrace();
             result = new StringBuffer("TIMEOUT");

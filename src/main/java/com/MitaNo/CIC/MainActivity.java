@@ -133,6 +133,13 @@ public class MainActivity extends ActivityGroup implements View.OnClickListener 
 		super.onResume();	
 	}
 	
+	@Override
+	protected void onDestroy() {
+		// The timer's thread would otherwise outlive the screen.
+		timer.cancel();
+		super.onDestroy();
+	}
+	
 	/**
 	 * state is a View visibility constant: callers pass 0 (View.VISIBLE) or 4 (View.INVISIBLE).
 	 * Only the four buttons change; tabBar itself stays.
