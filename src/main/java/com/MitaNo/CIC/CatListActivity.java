@@ -165,7 +165,7 @@ public class CatListActivity extends ActivityGroup implements View.OnClickListen
 		boolean popped = false;
         // Child 0 is the category list, so a pop happens only when something sits above it.
         if (mViewAnimator.getChildCount() != 1) {
-        	MainActivity.sharedActivity().setTabVisible(0);
+        	MainActivity.sharedActivity().setTabVisible(View.VISIBLE);
         	mViewAnimator.setInAnimation(AnimationUtils.loadAnimation(this, R.anim.move_left_in));
 	        Animation aout = AnimationUtils.loadAnimation(this, R.anim.move_right_out);
 	        aout.setAnimationListener(new Animation.AnimationListener() {			

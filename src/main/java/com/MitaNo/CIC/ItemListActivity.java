@@ -60,7 +60,7 @@ public class ItemListActivity extends Activity {
                 // The header takes position 0, so items start at position 1. A tap on the header
                 // is ignored.
                 if(position-1 >= 0){
-                    MainActivity.sharedActivity().setTabVisible(4);
+                    MainActivity.sharedActivity().setTabVisible(View.INVISIBLE);
                     DataManager.DataItem item = cat.items.get(position-1);
                     item.has_read = true;
                     Setting.url = item.itemContent[Setting.lang.ordinal()].url;

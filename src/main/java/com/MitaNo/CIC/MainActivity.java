@@ -141,8 +141,8 @@ public class MainActivity extends ActivityGroup implements View.OnClickListener 
 	}
 	
 	/**
-	 * state is a View visibility constant: callers pass 0 (View.VISIBLE) or 4 (View.INVISIBLE).
-	 * Only the four buttons change; tabBar itself stays.
+	 * state is a View visibility constant: callers pass View.VISIBLE or View.INVISIBLE. Only the
+	 * four buttons change; tabBar itself stays.
 	 */
 	public void setTabVisible(int state)
 	{
@@ -254,14 +254,14 @@ public class MainActivity extends ActivityGroup implements View.OnClickListener 
 	}
 	
 	/**
-	 * index is compared with 0 and 1; any other value takes the QR branch. startTabBarTimer runs
-	 * for every index.
+	 * index is a TabIdx ordinal; any value other than TAB_MAP and TAB_LIST takes the QR branch.
+	 * startTabBarTimer runs for every index.
 	 */
 	public void setButtonState(int index) {		
-		if (index == 0) {
+		if (index == Setting.TabIdx.TAB_MAP.ordinal()) {
 			showHeader();
 			btnMap.setBackgroundResource(R.drawable.main_map_button_pressed);
-		} else if (index == 1) {
+		} else if (index == Setting.TabIdx.TAB_LIST.ordinal()) {
 			showHeader();
 			btnList.setBackgroundResource(R.drawable.main_list_button_pressed);
 		} else 
@@ -372,7 +372,7 @@ public class MainActivity extends ActivityGroup implements View.OnClickListener 
 	 */
 	private void showQRCodeScanner() {
 		MainActivity.sharedActivity().hideHeader();
-		MainActivity.sharedActivity().setTabVisible(0);
+		MainActivity.sharedActivity().setTabVisible(View.VISIBLE);
 		if (curPage != PageIdx.QR_PAGE.ordinal()) {
         	curPage = PageIdx.QR_PAGE.ordinal();
         	curTab = Setting.TabIdx.TAB_QR.ordinal();
@@ -419,7 +419,7 @@ public class MainActivity extends ActivityGroup implements View.OnClickListener 
 		// back to this page if back button is pressed
 		curPage = idx;
 		MainActivity.sharedActivity().showHeader();
-		MainActivity.sharedActivity().setTabVisible(4);
+		MainActivity.sharedActivity().setTabVisible(View.INVISIBLE);
 		
 		Intent intent = new Intent();
 
@@ -461,7 +461,7 @@ public class MainActivity extends ActivityGroup implements View.OnClickListener 
 				showAboutUsPage();
 			}
 		} else if (curPage == PageIdx.WEB_PAGE.ordinal()) {
-			MainActivity.sharedActivity().setTabVisible(0);
+			MainActivity.sharedActivity().setTabVisible(View.VISIBLE);
 			showAboutUsPage();
 		} else if (curPage == PageIdx.QR_WEB_PAGE.ordinal()) {
 						
@@ -507,7 +507,7 @@ public class MainActivity extends ActivityGroup implements View.OnClickListener 
                 String contents = intent.getStringExtra("SCAN_RESULT");
                 intent.getStringExtra("SCAN_RESULT_FORMAT");
                 
-                MainActivity.sharedActivity().setTabVisible(4);
+                MainActivity.sharedActivity().setTabVisible(View.INVISIBLE);
                 MainActivity.sharedActivity().showHeader();
                 Setting.url = contents;
 
@@ -518,7 +518,7 @@ public class MainActivity extends ActivityGroup implements View.OnClickListener 
                 // or "LIST" in SCAN_RESULT opens that tab as if its button had been tapped.
                 if (intent == null) {
                     MainActivity.sharedActivity().hideHeader();
-                    MainActivity.sharedActivity().setTabVisible(0);
+                    MainActivity.sharedActivity().setTabVisible(View.VISIBLE);
                     showAboutUsPage();
                 } else {
                     showTabBarImmediate();

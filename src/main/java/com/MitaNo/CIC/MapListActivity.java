@@ -156,7 +156,7 @@ public class MapListActivity extends ActivityGroup
      */
     public boolean backPage() {
         // show main tab bar
-        MainActivity.sharedActivity().setTabVisible(0);
+        MainActivity.sharedActivity().setTabVisible(View.VISIBLE);
         // is top level page?
         if (mViewAnimator.getChildCount() == 1) {
             if(mMapIsShow) {
@@ -247,8 +247,8 @@ public class MapListActivity extends ActivityGroup
     private int mLastPosition = -1;
 
     /**
-     * position reaches ZoomMapActivity as the "POSITION" extra. Tab buttons are hidden (4 =
-     * View.INVISIBLE) while the zoom view is on top.
+     * position reaches ZoomMapActivity as the "POSITION" extra. Tab buttons are hidden while the
+     * zoom view is on top.
      */
     @Override
     public void onItemClick(int position) {
@@ -256,7 +256,7 @@ public class MapListActivity extends ActivityGroup
         mMapIsShow = true;
         MapListActivity.sharedActivity().switchMap();
 
-        MainActivity.sharedActivity().setTabVisible(4);
+        MainActivity.sharedActivity().setTabVisible(View.INVISIBLE);
         container.addView(getLocalActivityManager().startActivity(
                         "ZoomMap",
                         new Intent(MapListActivity.this, ZoomMapActivity.class)

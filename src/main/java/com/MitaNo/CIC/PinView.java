@@ -184,7 +184,7 @@ public class PinView extends SubsamplingScaleImageView implements View.OnTouchLi
                 DataManager.DataItem item = mDataItemArrayList.get(index);
                 item.has_read = true;
                 Setting.url = pinItem.itemContent[Setting.lang.ordinal()].url;
-                MainActivity.sharedActivity().setTabVisible(4);
+                MainActivity.sharedActivity().setTabVisible(View.INVISIBLE);
                 Intent intent = new Intent();
                 intent.setClass(MapListActivity.sharedActivity(), WebActivity.class);
                 intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
