@@ -79,11 +79,6 @@ public class FrontPageActivity extends Activity implements View.OnClickListener{
                 while ((inputLine = in.readLine()) != null) {
                     result.append(inputLine);
                 }
-
-                if (in != null)
-                    in.close();
-                if (isr != null)
-                    isr.close();
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -50,15 +50,7 @@ public class MainActivity extends ActivityGroup implements View.OnClickListener 
 	static MainActivity _sharedActivity; // 共享实例
 	
 	public static MainActivity sharedActivity() {
-		
-		if (_sharedActivity != null) {
-			return _sharedActivity;
-		}
-		else
-		{
-			return _sharedActivity;
-		}
-		
+		return _sharedActivity;
 	}
 	
 	@Override

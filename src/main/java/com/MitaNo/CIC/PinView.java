@@ -82,25 +82,25 @@ public class PinView extends SubsamplingScaleImageView implements View.OnTouchLi
         DataManager.DataItem item = mDataItemArrayList.get(position);
         int drawable = item.getItemMap();
 
-        int width = 0;
-        int high = 0;
+        int width;
+        int height;
 
         if(getScale() < 1.0f){
             width = 50;
-            high = 50;
+            height = 50;
 
         }else{
             width = (int) (50f * getScale());
-            high = (int) (50f * getScale());
+            height = (int) (50f * getScale());
         }
 
         TextView tv = new TextView(this.getContext());
         LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(
                 width,
-                high
+                height
         );
         tv.setLayoutParams(lp);
-        tv.measure(MeasureSpec.makeMeasureSpec(width, MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(high, MeasureSpec.EXACTLY));
+        tv.measure(MeasureSpec.makeMeasureSpec(width, MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(height, MeasureSpec.EXACTLY));
         tv.setText(item.room_no);
         tv.setGravity(Gravity.CENTER);
         tv.setTextColor(Color.WHITE);
@@ -122,7 +122,7 @@ public class PinView extends SubsamplingScaleImageView implements View.OnTouchLi
             iv.setAlpha(255);
         iv.setImageResource(drawable);
         iv.setDrawingCacheEnabled(true);
-        return loadBitmapFromView(iv, tv, width, high);
+        return loadBitmapFromView(iv, tv, width, height);
     }
 
     public static Bitmap loadBitmapFromView(ImageView iv, TextView tv, int width, int height) {
@@ -163,10 +163,6 @@ public class PinView extends SubsamplingScaleImageView implements View.OnTouchLi
     }
 
     private boolean isAClick(float startX, float endX, float startY, float endY) {
-
-        if (this.mPinItemList != null && this.mPinItemList.size() > 0) {
-
-        }
 
         int index = 0;
         // Check if tap on corresponding POI

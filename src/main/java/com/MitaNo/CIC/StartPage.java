@@ -57,12 +57,6 @@ public class StartPage extends Activity{
                 while ((inputLine = in.readLine()) != null) {
                     stringBuffer.append(inputLine);
                 }
-                if (in != null) {
-                    in.close();
-                }
-                if (isr != null) {
-                    isr.close();
-                }
             }
         }catch (Exception e){
             e.printStackTrace();
