@@ -43,7 +43,7 @@ public class AboutUsActivity extends Activity implements View.OnClickListener{
         // until a switch.
         pageMarks[0].setImageResource(R.drawable.page_mark); 
         
-        HorizontalPager realViewSwitcher = new HorizontalPager(getApplicationContext()); 
+        HorizontalPager pager = new HorizontalPager(getApplicationContext()); 
         container = (FrameLayout) findViewById(R.id.containerBody);
         
         for(int i = 0; i < 4; i++)
@@ -64,9 +64,9 @@ public class AboutUsActivity extends Activity implements View.OnClickListener{
     				new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
         	
         	ImageView iv = (ImageView)v.findViewById(R.id.imgAbout);
-        	TextView tv1 = (TextView)v.findViewById(R.id.txtTitle);
-        	TextView tv2 = (TextView)v.findViewById(R.id.txtContent);
-        	TextView tv3 = (TextView)v.findViewById(R.id.txtUrl);
+        	TextView txtTitle = (TextView)v.findViewById(R.id.txtTitle);
+        	TextView txtContent = (TextView)v.findViewById(R.id.txtContent);
+        	TextView txtUrl = (TextView)v.findViewById(R.id.txtUrl);
         	
         	// Load the page image once, off the main thread, and keep it cached in the data manager
         	if(DataManager.sharedManager().bitmaps[i] == null)
@@ -94,51 +94,51 @@ public class AboutUsActivity extends Activity implements View.OnClickListener{
         	// typefaces.
         	if(Setting.lang == Setting.LangType.LANG_EN)
         	{
-        		tv1.setText(data.pageContent[0].title);
-            	tv1.setTypeface(Setting.engTitleface);
-            	tv1.setTextSize(35);
+        		txtTitle.setText(data.pageContent[0].title);
+            	txtTitle.setTypeface(Setting.engTitleface);
+            	txtTitle.setTextSize(35);
         	}
         	else
         	{
-        		tv1.setText(data.pageContent[1].title);
-        		tv1.setTypeface(Setting.chiTitleface);
-            	tv1.setTextSize(35);
+        		txtTitle.setText(data.pageContent[1].title);
+        		txtTitle.setTypeface(Setting.chiTitleface);
+            	txtTitle.setTextSize(35);
         	}
         	
         	if(Setting.lang == Setting.LangType.LANG_EN)
         	{
-        		tv2.setText(data.pageContent[0].desc);
-        		tv2.setTypeface(Setting.engContentface);
-            	tv2.setTextSize(14);
-            	tv2.setLineSpacing(10, 1);
+        		txtContent.setText(data.pageContent[0].desc);
+        		txtContent.setTypeface(Setting.engContentface);
+            	txtContent.setTextSize(14);
+            	txtContent.setLineSpacing(10, 1);
         	}
         	else
         	{
-        		tv2.setText(data.pageContent[1].desc);
-        		tv2.setTypeface(Setting.chiContentface);
-            	tv2.setTextSize(14);
-            	tv2.setLineSpacing(10, 1);
+        		txtContent.setText(data.pageContent[1].desc);
+        		txtContent.setTypeface(Setting.chiContentface);
+            	txtContent.setTextSize(14);
+            	txtContent.setLineSpacing(10, 1);
         	}
         	
         	// Only pages 1 and 3 get the URL and a click listener, so onClick is reached only from
         	// those two text views.
         	if(i == 1 || i == 3)
         	{
-        		tv3.setText(Setting.cicUrl);
-        		tv3.setTypeface(Setting.engContentface);
-        		tv3.setTextSize(14);
+        		txtUrl.setText(Setting.cicUrl);
+        		txtUrl.setTypeface(Setting.engContentface);
+        		txtUrl.setTextSize(14);
             	
             	
-            	tv3.setOnClickListener(this);
+            	txtUrl.setOnClickListener(this);
         	}
         	
-        	realViewSwitcher.addView(v,lp);
+        	pager.addView(v,lp);
         }
         
-        container.addView(realViewSwitcher);
+        container.addView(pager);
         
         // Attached after all four pages are added, so every screen index passed in has a mark.
-        realViewSwitcher.setOnScreenSwitchListener(onScreenSwitchListener);
+        pager.setOnScreenSwitchListener(onScreenSwitchListener);
         
 	}
     

@@ -82,7 +82,7 @@ public class MapListActivity extends ActivityGroup
                 R.drawable.map2,
                 R.drawable.map3,
                 R.drawable.map4});
-        mMapItemAdapter.addItemClickListenerRegister(this);
+        mMapItemAdapter.setItemClickListener(this);
         mLinearLayoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
         mRvp_map_list.setLayoutManager(mLinearLayoutManager);
         mRvp_map_list.setAdapter(mMapItemAdapter);

@@ -70,9 +70,9 @@ public class MapItemAdapter extends RecyclerView.Adapter implements View.OnClick
   }
   
   /**
-   * Only one listener is kept, so registering again replaces the previous one.
+   * Only one listener is kept, so setting another replaces the previous one.
    */
-  public void addItemClickListenerRegister(ItemClickListener register){
-    mItemClickListener = register;
+  public void setItemClickListener(ItemClickListener listener){
+    mItemClickListener = listener;
   }
 }
